@@ -1,6 +1,7 @@
 package com.lanvomex.activity;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.netsearch.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Base for screens with a title bar and a loading/failed panel; subclasses call super.onClick and
@@ -83,6 +87,21 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
 		pb.setVisibility(View.GONE);
 		ll_center.setVisibility(View.GONE);
 		view.setVisibility(View.VISIBLE);
+	}
+	/**
+	 * Sends message 1 to the handler each second, its obj the count of ticks so far as text.
+	 */
+	public Timer startTicks(final Handler handler) {
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			int ticks = 0;
+
+			@Override
+			public void run() {
+				handler.obtainMessage(1, String.valueOf(++ticks)).sendToTarget();
+			}
+		}, 1000, 1000);
+		return timer;
 	}
 	/**
 	 * The first back press shows a hint; a second press within 2000 ms ends the process. A press

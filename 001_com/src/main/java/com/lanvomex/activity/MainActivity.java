@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -88,11 +90,19 @@ public class MainActivity extends BaseActivity{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				// mHandler gives up on the page after 20 ticks
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = startTicks(mHandler);
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if (timer != null) {
+					timer.cancel();
+				}
 				successLoad(webView);
 				
 			}
@@ -128,6 +138,19 @@ public class MainActivity extends BaseActivity{
 			Setting.showSettingDialog(this);
 			break;
 		}
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.activity_main, menu);
+		return true;
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_settings) {
+			startActivityForResult(new Intent(this, Setting.class), REQUEST_CODE);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {

@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -137,11 +139,19 @@ public class MainActivity extends BaseActivity {
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                // mHandler gives up on the page after 20 ticks
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = startTicks(mHandler);
             }
 
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (timer != null) {
+                    timer.cancel();
+                }
                 // Passes the webView field rather than the view parameter; here they are the same
                 // object.
                 successLoad(webView);
@@ -152,6 +162,7 @@ public class MainActivity extends BaseActivity {
                 failedLoad(webView);
             };
         });
+        webView.setWebChromeClient(new MainActivityChromeClient(this));
         // With an empty saved URL no probe is started, and the failure state is shown at once.
         if (!SaveCurConfigure.getUrl(this).equals("")) {
             inLoading(webView);
@@ -186,6 +197,21 @@ public class MainActivity extends BaseActivity {
             default :
                 break;
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_settings) {
+            startActivityForResult(new Intent(this, Setting.class), REQUEST_CODE);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

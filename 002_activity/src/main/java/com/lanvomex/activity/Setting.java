@@ -129,7 +129,7 @@ public class Setting extends BaseActivity {
                     
                     db.openDatabase();
 
-                    long change = db.delete_table(TableName.tbl_url_history,
+                    long change = db.delete_table_row(TableName.tbl_url_history,
                             "url = ?  and urlName = ? ", new String[] { url,urlName });
                     if (change == -1) {
                         Toast.makeText(context, "操作失败,请重试", 0).show();
