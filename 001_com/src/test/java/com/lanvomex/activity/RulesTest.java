@@ -69,6 +69,7 @@ public class RulesTest extends RunningApp {
         add(form, "B", "b.example");
         assertEquals(2, list.getCount());
         assertEquals("B", ((TextView) row(list, 0).findViewById(R.id.text_urlName)).getText().toString());
+        assertEquals("http://b.example/mobile/", ((TextView) row(list, 0).findViewById(R.id.text_url)).getText().toString());
         assertEquals("", ((TextView) form.findViewById(R.id.et_title)).getText().toString());
     }
 

@@ -117,6 +117,7 @@ public class Setting extends BaseActivity {
             TextView text_urlName = (TextView) view.findViewById(R.id.text_urlName);
             text_urlName.setText(listData.get(index).get("urlName").toString());
             String url = listData.get(index).get("url").toString();
+            textUrl.setText(url);
             Button btn_delete = (Button) view.findViewById(R.id.btn_delete);
             btn_delete.setOnClickListener(new android.view.View.OnClickListener() {
 
