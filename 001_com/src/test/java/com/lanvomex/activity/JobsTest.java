@@ -67,7 +67,9 @@ public class JobsTest extends RunningApp {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Home", title(main));
         waitFor(() -> loaded(main, base + "/mobile/"));
-        assertEquals("Home", title(start()));
+        MainActivity restarted = start();
+        assertEquals("Home", title(restarted));
+        waitFor(() -> loaded(restarted, base + "/mobile/"));
 
         main.findViewById(R.id.btn_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_back).performClick();
