@@ -78,6 +78,8 @@ public class MainActivity extends BaseActivity{
 		// exists.
 		mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		webView.setWebViewClient(new WebViewClient() {
+			boolean failed;
+
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				 // 如果下面的前缀在url中则不让他们跳转
@@ -90,6 +92,7 @@ public class MainActivity extends BaseActivity{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				failed = false;
 				// mHandler gives up on the page after 20 ticks
 				if (timer != null) {
 					timer.cancel();
@@ -103,13 +106,16 @@ public class MainActivity extends BaseActivity{
 				if (timer != null) {
 					timer.cancel();
 				}
-				successLoad(webView);
+				if (!failed) {
+					successLoad(webView);
+				}
 				
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
+				failed = true;
 				failedLoad(webView);
 			}
 		});
@@ -188,9 +194,10 @@ public class MainActivity extends BaseActivity{
 		new AsyncTask<String, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(String... strings) {
+				HttpURLConnection con = null;
 				try {
 					URL url = new URL(strings[0]);
-					HttpURLConnection con = (HttpURLConnection) url
+					con = (HttpURLConnection) url
 							.openConnection();
 					con.setConnectTimeout(CONNECT_TIMEOUT);
 					con.setReadTimeout(READ_TIMEOUT);
@@ -205,6 +212,10 @@ public class MainActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					return -1;
+				} finally {
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			}
 

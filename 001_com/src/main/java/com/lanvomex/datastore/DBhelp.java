@@ -154,7 +154,7 @@ public class DBhelp {
 				}
 				for (int i = 0; i < colum_list.size(); i++) {
 					// Every registered column except id needs a non-null entry in map_param, and
-					// its toString text is stored.
+					// its toString text is stored; a missing one inserts nothing and gives -1.
 					value.put(colum_list.get(i), (String) map_param
 							.get(colum_list.get(i)).toString());
 				}
@@ -165,7 +165,7 @@ public class DBhelp {
 			if (cursor != null) {
 				cursor.close();
 			}
-			return dbInstance.insert(table_name, null, value);
+			return -1;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -232,7 +232,7 @@ public class DBhelp {
 			tableCreate = new StringBuffer();
 			tableCreate.append("Create table " + TableName.tbl_all_colum_name)
 					.append(" (").append(
-							"_id integer primary key autoincrement,")
+							"id integer primary key autoincrement,")
 					.append("tableName text,").append("columnName text)");
 			columnName.add("id");
 			columnName.add("tableName");

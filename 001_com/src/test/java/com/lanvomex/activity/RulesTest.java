@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,14 @@ public class RulesTest extends RunningApp {
         waitFor(() -> failed(unreachable));
 
         save("Home", base + "/mobile/");
+        MainActivity broken = start();
+        waitFor(() -> loaded(broken, base + "/mobile/"));
+        WebViewClient client = shadowOf(web(broken)).getWebViewClient();
+        client.onPageStarted(web(broken), base + "/mobile/", null);
+        client.onReceivedError(web(broken), WebViewClient.ERROR_HOST_LOOKUP, "", base + "/mobile/");
+        client.onPageFinished(web(broken), base + "/mobile/");
+        assertTrue(failed(broken));
+
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity offline = start();
@@ -131,6 +140,10 @@ public class RulesTest extends RunningApp {
         assertEquals(1, db.query_table(table, null, null).size());
         assertEquals("Home", db.query_table(table, where, home).get(0).get("urlName"));
         assertEquals(1, db.delete_table_row(table, where, home));
+        Map<String, Object> noUrl = new HashMap<String, Object>();
+        noUrl.put("urlName", "Partial");
+        assertEquals(-1, db.insert_table(table, where, new String[] {"", "Partial"}, noUrl));
+        assertTrue(db.query_table(table, null, null).isEmpty());
         db.insert_table(table, where, home, row);
         db.deleteAll(table);
         assertTrue(db.query_table(table, null, null).isEmpty());

@@ -129,6 +129,8 @@ public class MainActivity extends BaseActivity {
         // Every link stays inside this WebView. A URL containing "tel:" anywhere is still reported
         // as handled, so neither the WebView nor another app opens it.
         webView.setWebViewClient(new WebViewClient() {
+            boolean failed;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") < 0) {
@@ -139,6 +141,7 @@ public class MainActivity extends BaseActivity {
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                failed = false;
                 // mHandler gives up on the page after 20 ticks
                 if (timer != null) {
                     timer.cancel();
@@ -154,11 +157,14 @@ public class MainActivity extends BaseActivity {
                 }
                 // Passes the webView field rather than the view parameter; here they are the same
                 // object.
-                successLoad(webView);
+                if (!failed) {
+                    successLoad(webView);
+                }
             };
             
             public void onReceivedError(WebView view, int errorCode,
                     String description, String failingUrl) {
+                failed = true;
                 failedLoad(webView);
             };
         });
@@ -288,12 +294,13 @@ public class MainActivity extends BaseActivity {
  
                 @Override
                 protected Integer doInBackground(String... params) {
+                    HttpURLConnection connection = null;
                     try {
                         // openConnection does no network I/O. The availability check below
                         // therefore runs before getResponseCode, which is the call that actually
                         // connects.
                         URL url = new URL(params[0]);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setConnectTimeout(CONNECT_TIMEOUT);
                         connection.setReadTimeout(READ_TIMEOUT);
                         //网络连接判断代码。
@@ -307,6 +314,10 @@ public class MainActivity extends BaseActivity {
  
                     } catch (Exception e) {
                         return -1;
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
  

@@ -134,6 +134,7 @@ public class Setting extends BaseActivity {
                             "url = ?  and urlName = ? ", new String[] { url,urlName });
                     if (change == -1) {
                         Toast.makeText(context, "操作失败,请重试", 0).show();
+                        db.closeDatabase();
                         return;
                     }
                     // Removed from the list only after the database delete succeeds; on -1 the row
