@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1 reloads; an empty saved title keeps the current one.
-		if (requestCode == REQUEST_CODE&&resultCode==1) {		
+		if (requestCode == REQUEST_CODE&&resultCode==Setting.RESULT_CODE) {		
 			String title=SaveCurConfigure.getUrlName(this);
 			if(!title.equals("")){
 				text_title.setText(title);

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
                     timer.cancel();
                     timer.purge();
                     failedLoad(webView);
-                    Toast.makeText(MainActivity.this, "请求超时", 0).show();
+                    Toast.makeText(MainActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity {
                 protected void onPostExecute(Integer result) {
                     // Runs on the UI thread, so touching the WebView here is allowed.
                     Log.d("netCode", result + "");
-                    if (result != 200) {
+                    if (result != HttpURLConnection.HTTP_OK) {
                         failedLoad(webView);
                     }else{
                         webView.loadUrl(url);

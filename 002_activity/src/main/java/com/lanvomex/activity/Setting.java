@@ -133,7 +133,7 @@ public class Setting extends BaseActivity {
                     long change = db.delete_table_row(TableName.tbl_url_history,
                             "url = ?  and urlName = ? ", new String[] { url,urlName });
                     if (change == -1) {
-                        Toast.makeText(context, "操作失败,请重试", 0).show();
+                        Toast.makeText(context, "操作失败,请重试", Toast.LENGTH_SHORT).show();
                         db.closeDatabase();
                         return;
                     }
@@ -212,9 +212,9 @@ public class Setting extends BaseActivity {
                   // Only an exactly empty string is rejected; whitespace passes. The title is
                   // checked before the url.
                   if ("".equals(et_title.getText().toString())) {
-                  Toast.makeText(activity, "操作失败,空文本不能添加", 0).show();
+                  Toast.makeText(activity, "操作失败,空文本不能添加", Toast.LENGTH_SHORT).show();
                   }else if("".equals(et_url.getText().toString())) {
-                  Toast.makeText(activity, "操作失败,空地址不能添加", 0).show();
+                  Toast.makeText(activity, "操作失败,空地址不能添加", Toast.LENGTH_SHORT).show();
                   }else{
                   db.openDatabase();
                   HashMap<String,Object> map= new HashMap<String,Object>();
@@ -230,9 +230,9 @@ public class Setting extends BaseActivity {
                           map);
                   db.closeDatabase();
                   if (result == -10) {
-                  Toast.makeText(activity, "已经存在的纪录", 0).show();
+                  Toast.makeText(activity, "已经存在的纪录", Toast.LENGTH_SHORT).show();
                   } else if (result < 0) {
-                  Toast.makeText(activity, "操作失败,请重试", 0).show();
+                  Toast.makeText(activity, "操作失败,请重试", Toast.LENGTH_SHORT).show();
                   } else {
                   // New entries go to the top. The inputs are cleared only on success, so a failed
                   // add keeps what was typed.
@@ -355,9 +355,9 @@ public class Setting extends BaseActivity {
         switch (v.getId()) {
             case R.id.text_add :
                 if ("".equals(et_title.getText().toString())) {
-                    Toast.makeText(this, "操作失败,空文本不能添加", 0).show();
+                    Toast.makeText(this, "操作失败,空文本不能添加", Toast.LENGTH_SHORT).show();
                 }else if("".equals(et_url.getText().toString())) {
-                    Toast.makeText(this, "操作失败,空地址不能添加", 0).show();
+                    Toast.makeText(this, "操作失败,空地址不能添加", Toast.LENGTH_SHORT).show();
                 }else{
                     db.openDatabase();
                     HashMap<String,Object> map= new HashMap<String,Object>();
@@ -371,9 +371,9 @@ public class Setting extends BaseActivity {
                             map);
                     db.closeDatabase();
                     if (result == -10) {
-                        Toast.makeText(this, "已经存在的纪录", 0).show();
+                        Toast.makeText(this, "已经存在的纪录", Toast.LENGTH_SHORT).show();
                     } else if (result < 0) {
-                        Toast.makeText(this, "操作失败,请重试", 0).show();
+                        Toast.makeText(this, "操作失败,请重试", Toast.LENGTH_SHORT).show();
                     } else {
                         listData.add(0,map);
                         adapter.notifyDataSetChanged();
