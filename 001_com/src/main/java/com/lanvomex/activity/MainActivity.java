@@ -204,8 +204,7 @@ public class MainActivity extends BaseActivity{
 					// openConnection does not send the request, so checking the network here still
 					// comes before any traffic; getResponseCode sends it.
 					if (isNetLinkAvailable(MainActivity.this)) {
-						int state = con.getResponseCode();
-						return state;
+						return con.getResponseCode();
 					} else {
 						// 无网络连接
 						return 4;

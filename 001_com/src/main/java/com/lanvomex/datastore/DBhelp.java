@@ -103,7 +103,7 @@ public class DBhelp {
 		// both lists, giving six rows for two tables.
 		for (int i = 0; i < columnName.size(); i++) {
 			value.put("tableName", tableName.get(i));
-			value.put("columnName", (String) columnName.get(i));
+			value.put("columnName", columnName.get(i));
 			db.insert(TableName.tbl_all_colum_name, null, value);
 		}
 	}
@@ -141,8 +141,7 @@ public class DBhelp {
 					null, null);
 			// A matching row leads to an update, and the method then returns -10 instead of a row
 			// id.
-			boolean boo = (cursor != null) & (cursor.getCount() > 0);
-			if (boo) {
+			if ((cursor != null) & (cursor.getCount() > 0)) {
 				closeCursor(cursor);
 				update_table(table_name, Alert, parameter, map_param);
 				return -10;
@@ -155,7 +154,7 @@ public class DBhelp {
 				for (int i = 0; i < colum_list.size(); i++) {
 					// Every registered column except id needs a non-null entry in map_param, and
 					// its toString text is stored; a missing one inserts nothing and gives -1.
-					value.put(colum_list.get(i), (String) map_param
+					value.put(colum_list.get(i), map_param
 							.get(colum_list.get(i)).toString());
 				}
 				closeCursor(cursor);
@@ -183,7 +182,7 @@ public class DBhelp {
 				colum_list.remove(i);
 		}
 		for (int i = 0; i < colum_list.size(); i++) {
-			value.put(colum_list.get(i), (String) map_param
+			value.put(colum_list.get(i), map_param
 					.get(colum_list.get(i)).toString());
 		}
 		return dbInstance.update(table_name, value, Alert, parameter);
@@ -221,8 +220,7 @@ public class DBhelp {
 	public synchronized long delete_table_row(String table_name, String Alert,
 			String[] parameter) {
 		// With a null Alert every row is deleted; the count of deleted rows is returned.
-		long delete_value = dbInstance.delete(table_name, Alert, parameter);
-		return delete_value;
+		return dbInstance.delete(table_name, Alert, parameter);
 	}
 
 	/** 建表 */

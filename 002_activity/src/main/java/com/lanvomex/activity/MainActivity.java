@@ -304,8 +304,7 @@ public class MainActivity extends BaseActivity {
                         connection.setConnectTimeout(CONNECT_TIMEOUT);
                         connection.setReadTimeout(READ_TIMEOUT);
                         //网络连接判断代码。
-                        boolean availableNet = isNetLinkAvailable(MainActivity.this);
-                        if(!availableNet){
+                        if(!isNetLinkAvailable(MainActivity.this)){
                             // 4 means no network; -1 covers any exception, such as a malformed URL
                             // or a timeout. Neither is 200, so both end in failedLoad.
                             return 4;
