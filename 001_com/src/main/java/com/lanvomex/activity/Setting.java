@@ -103,19 +103,19 @@ public class Setting extends BaseActivity {
         Window dialogWindow = dialog.getWindow();
 
         dialogWindow.setWindowAnimations(R.style.AnimationDialogBottom);
-        WindowManager.LayoutParams localLayoutParams = dialogWindow
+        WindowManager.LayoutParams layoutParams = dialogWindow
                 .getAttributes();
         screenwidth = Density.getScreenWidth(activity);
         screenheight = Density.getScreenHeight(activity);
         if (isPad) {
             // A pad dialog takes 80% of both screen sides; a phone dialog takes 90% of the width
             // and 80% of the height, e.g. 1080x1920 gives 972x1536.
-            localLayoutParams.width = (int) (0.8 * screenwidth);
-            localLayoutParams.height = (int) (0.8 * screenheight);
+            layoutParams.width = (int) (0.8 * screenwidth);
+            layoutParams.height = (int) (0.8 * screenheight);
         } else {
 
-            localLayoutParams.width = (int) (0.9 * screenwidth);
-            localLayoutParams.height = (int) (0.8 * screenheight);
+            layoutParams.width = (int) (0.9 * screenwidth);
+            layoutParams.height = (int) (0.8 * screenheight);
 
         }
         // Only img_back or choosing an entry closes the dialog.

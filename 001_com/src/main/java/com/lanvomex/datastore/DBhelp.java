@@ -132,18 +132,18 @@ public class DBhelp {
 	}
 
 	/** 将信息插入到相应表中，已存在则更新 */
-	public synchronized long insert_table(String table_name, String Alert,
+	public synchronized long insert_table(String table_name, String selection,
 			String[] parameter, Map<String, Object> map_param) {
 		Cursor cursor = null;
 		ContentValues value = new ContentValues();
 		try {
-			cursor = dbInstance.query(table_name, null, Alert, parameter, null,
+			cursor = dbInstance.query(table_name, null, selection, parameter, null,
 					null, null);
 			// A matching row leads to an update, and the method then returns -10 instead of a row
 			// id.
 			if ((cursor != null) & (cursor.getCount() > 0)) {
 				closeCursor(cursor);
-				update_table(table_name, Alert, parameter, map_param);
+				update_table(table_name, selection, parameter, map_param);
 				return -10;
 			} else {
 				List<String> colum_list = query_table_colum_name(table_name);
@@ -173,7 +173,7 @@ public class DBhelp {
 	}
 
 	/** 更新在相应表中的数据 */
-	public synchronized long update_table(String table_name, String Alert,
+	public synchronized long update_table(String table_name, String selection,
 			String[] parameter, Map<String, Object> map_param) {
 		List<String> colum_list = query_table_colum_name(table_name);
 		ContentValues value = new ContentValues();
@@ -185,16 +185,16 @@ public class DBhelp {
 			value.put(colum_list.get(i), map_param
 					.get(colum_list.get(i)).toString());
 		}
-		return dbInstance.update(table_name, value, Alert, parameter);
+		return dbInstance.update(table_name, value, selection, parameter);
 	}
 
 	/** 查询相应表中的数据 */
 	public synchronized ArrayList<Map<String, Object>> query_table(
-			String table_name, String Alert, String[] parameter) {
+			String table_name, String selection, String[] parameter) {
 		Cursor cursor = null;
 		ArrayList<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 		try {
-			cursor = dbInstance.query(table_name, null, Alert, parameter, null,
+			cursor = dbInstance.query(table_name, null, selection, parameter, null,
 					null, null);
 			// Each map is keyed by the registered column names, including id, and holds string
 			// values.
@@ -217,10 +217,10 @@ public class DBhelp {
 	}
 
 	/** 删除相应表中的数据 */
-	public synchronized long delete_table_row(String table_name, String Alert,
+	public synchronized long delete_table_row(String table_name, String selection,
 			String[] parameter) {
-		// With a null Alert every row is deleted; the count of deleted rows is returned.
-		return dbInstance.delete(table_name, Alert, parameter);
+		// With a null selection every row is deleted; the count of deleted rows is returned.
+		return dbInstance.delete(table_name, selection, parameter);
 	}
 
 	/** 建表 */

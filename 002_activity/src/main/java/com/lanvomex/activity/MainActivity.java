@@ -340,15 +340,15 @@ public class MainActivity extends BaseActivity {
      * the server is reachable.
      */
     public static boolean isNetLinkAvailable(Context context){
-        boolean inAvailable = false;
+        boolean available = false;
         ConnectivityManager cManager=(ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if(cManager!=null){
             NetworkInfo info=cManager.getActiveNetworkInfo();
             if(info!=null&&info.isAvailable()){
-                inAvailable = true;
+                available = true;
             }          
         }
-        return inAvailable;
+        return available;
     }
     
     /**
