@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of ../shared/PLAN.md, run in both programs. */
+/** One test for each thing the app does, run in both programs. */
 public class JobsTest extends RunningApp {
 
     @Test
